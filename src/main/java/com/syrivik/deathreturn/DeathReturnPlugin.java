@@ -75,11 +75,6 @@ public class DeathReturnPlugin extends JavaPlugin implements Listener {
         // Obtener una copia del inventario completo
         ItemStack[] items = player.getInventory().getContents().clone();
 
-        // Limpiar el drop por defecto
-        event.getDrops().clear();
-        // The contents were copied before this clear, and the copy is what goes into the chests.
-        player.getInventory().clear();
-
         // Crear los cofres dobles y distribuir items
         Location[] chestPair = createDeathChests(deathLoc, items);
 
@@ -87,6 +82,11 @@ public class DeathReturnPlugin extends JavaPlugin implements Listener {
             player.sendMessage(Component.text("§cNo se pudieron colocar cofres por falta de espacio.", NamedTextColor.RED));
             return;
         }
+
+        // Limpiar el drop por defecto
+        event.getDrops().clear();
+        // The contents were copied before this clear, and the copy is what goes into the chests.
+        player.getInventory().clear();
 
         // Almacenar los cofres creados para el jugador
         playerDeathChests.computeIfAbsent(player.getUniqueId(), k -> new ArrayList<>()).add(chestPair);
@@ -172,8 +172,8 @@ public class DeathReturnPlugin extends JavaPlugin implements Listener {
     }
 
     private boolean isAir(Location loc) {
-        // Only Material.AIR counts as a free spot.
-        return loc.getBlock().getType() == Material.AIR;
+        // Any kind of air, cave air included, counts as a free spot.
+        return loc.getBlock().getType().isAir();
     }
 
     private Chest setChest(Location loc) {

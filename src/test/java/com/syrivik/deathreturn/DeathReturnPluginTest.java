@@ -47,6 +47,7 @@ class DeathReturnPluginTest {
     void deathPutsTheInventoryIntoTwoChests() throws Exception {
         player.getInventory().setItem(19, new ItemStack(Material.DIAMOND, 19));
         player.getInventory().setItem(20, new ItemStack(Material.STONE, 20));
+        world.getBlockAt(1, 64, 0).setType(Material.CAVE_AIR);
         PlayerDeathEvent event = die(0, 0);
         assertEquals(new ItemStack(Material.DIAMOND, 19), world.getBlockAt(0, 64, 0).getState().getInventory().getContents()[0]);
         assertEquals(new ItemStack(Material.STONE, 20), world.getBlockAt(1, 64, 0).getState().getInventory().getContents()[0]);
@@ -62,7 +63,8 @@ class DeathReturnPluginTest {
                 world.getBlockAt(x, 64, z).setType(Material.STONE);
             }
         }
-        die(0, 0);
+        player.getInventory().setItem(0, new ItemStack(Material.DIAMOND, 1));
+        assertEquals(List.of(new ItemStack(Material.DIAMOND, 1)), die(0, 0).getDrops());
         lastSaid("No se pudieron colocar");
         assertFalse(world.blocks.containsValue(Material.CHEST));
         server.dispatchCommand(player, "deathchests");
